@@ -1,0 +1,47 @@
+package org.braravio.addisonUpdate.reader;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
+
+import org.braravio.addisonUpdate.pojo.Article;
+
+/**
+ * Liest eine JSON Datei in ein Article Objekt ein.
+ */
+public class JsonToPojo {
+
+	private static Gson gson;
+
+	/**
+	 * returned ein Model pojo aus der JSON datei.
+	 * 
+	 * @return das Article Objekt oder null, wenn die Datei nicht gelesen werden konnte
+	 */
+	public static Article getPojo(File file) {
+		// Only open and encoding errors are caught; malformed JSON propagates as an unchecked Gson
+		// exception.
+		try {
+
+			gson = new GsonBuilder().create();
+
+			Reader reader = new InputStreamReader(new FileInputStream(file.getAbsolutePath()), "UTF-8");
+			// Gson fills the fields by name, so the JSON keys must be "Topic" and "Content".
+			Article a = gson.fromJson(reader, Article.class);
+
+			return a;
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+}
