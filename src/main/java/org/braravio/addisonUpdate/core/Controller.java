@@ -1,6 +1,8 @@
 package org.braravio.addisonUpdate.core;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Date;
 import java.util.List;
@@ -37,14 +39,12 @@ public class Controller {
 	 */
 
 	public void startDBInit() {
-		// Set before the folder check, so a missing resources directory leaves the status
-		// reporting a running build.
-		LastUpdate.setInitUpdating(true);
 		File file = new File(config.getResourcesDirectory());
 
 		if (!file.exists()) {
 			return;
 		}
+		LastUpdate.setInitUpdating(true);
 		FolderReader reader = new FolderReader(file, false);
 		double count = 0;
 		List<Article> artikel = reader.getArticles();
@@ -144,7 +144,11 @@ public class Controller {
 	}
 
 	public void loadSidebar(ServletContext sctx) {
-		Paths.get(config.getUploadDirectory(), "MasterSidebar.xml");
+		try {
+			sctx.setAttribute("MasterSidebar", Files.readString(Paths.get(config.getUploadDirectory(), "MasterSidebar.xml")));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 	}
 
@@ -157,8 +161,7 @@ public class Controller {
 	private void updateProgress(double progressPercentage) {
 		System.out.print("\r[");
 		int i = 0;
-		// The <= draws one extra mark, so 0.5 gives 26 of 50 marks.
-		for (; i <= (int) (progressPercentage * width); i++) {
+		for (; i < (int) (progressPercentage * width); i++) {
 			System.out.print("#");
 		}
 		for (; i < width; i++)
