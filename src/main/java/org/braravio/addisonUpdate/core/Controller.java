@@ -45,6 +45,7 @@ public class Controller {
 			return;
 		}
 		LastUpdate.setInitUpdating(true);
+		UploadAnalyse.reset();
 		FolderReader reader = new FolderReader(file, false);
 		double count = 0;
 		List<Article> artikel = reader.getArticles();
@@ -99,6 +100,7 @@ public class Controller {
 		// Set only after the directory check, so a missing upload folder leaves the flag
 		// unchanged.
 		LastUpdate.setUpdating(true);
+		UploadAnalyse.reset();
 
 		FolderReader reader = new FolderReader(file, true);
 		double count = 0;
@@ -131,8 +133,9 @@ public class Controller {
 			updateProgress(++count / size);
 		}
 		UploadAnalyse.printImageResult();
-		// With nothing uploaded, a null time keeps the stored value and only rewrites the file.
-		if (bilder.size() == 0 && artikel.size() == 0) {
+		// With nothing uploaded, or a file that failed, a null time keeps the stored value and only
+		// rewrites the file, so a failed file is tried again on the next run.
+		if ((bilder.size() == 0 && artikel.size() == 0) || UploadAnalyse.hasFailures()) {
 			LastUpdate.setLastUpdateTime(null);
 		} else {
 			// Two seconds past the newest file time, so that file counts as before the last update

@@ -30,6 +30,23 @@ public class UploadAnalyse {
 	private static List<String> unsuccessfullImage = new ArrayList<>();
 
 	/**
+	 * leert die Listen fuer einen neuen Lauf
+	 */
+	public static void reset() {
+		successfullArticle.clear();
+		unsuccessfullArticle.clear();
+		successfullImage.clear();
+		unsuccessfullImage.clear();
+	}
+
+	/**
+	 * @return true, wenn seit dem letzten reset ein Artikel oder Bild fehlschlug
+	 */
+	public static boolean hasFailures() {
+		return !unsuccessfullArticle.isEmpty() || !unsuccessfullImage.isEmpty();
+	}
+
+	/**
 	 * loggt den Upload eines Artikels
 	 * 
 	 * @param name

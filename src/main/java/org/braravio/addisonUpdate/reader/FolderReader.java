@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.braravio.addisonUpdate.core.LastUpdate;
+import org.braravio.addisonUpdate.core.UploadAnalyse;
 import org.braravio.addisonUpdate.pojo.Article;
 
 public class FolderReader {
@@ -42,11 +43,13 @@ public class FolderReader {
 				}
 				// Suffix checks are case-sensitive, so ".JPG" or ".TXT" files are ignored.
 				if (fileEntry.getName().endsWith(".txt")) {
-					// Files that cannot be read give null and are dropped without a record in
+					// Files that cannot be read give null and are recorded as failed in
 					// UploadAnalyse.
 					Article a = JsonToPojo.getPojo(fileEntry);
 					if (a != null) {
 						articles.add(a);
+					} else {
+						UploadAnalyse.LogArticleUpload(fileEntry.getName(), false);
 					}
 				}
 				if (fileEntry.getName().endsWith(".png") || fileEntry.getName().endsWith(".jpeg")

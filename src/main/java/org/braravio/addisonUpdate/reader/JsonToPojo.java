@@ -2,10 +2,12 @@ package org.braravio.addisonUpdate.reader;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
@@ -25,13 +27,10 @@ public class JsonToPojo {
 	 * @return das Article Objekt oder null, wenn die Datei nicht gelesen werden konnte
 	 */
 	public static Article getPojo(File file) {
-		// Only open and encoding errors are caught; malformed JSON propagates as an unchecked Gson
-		// exception.
-		try {
+		try (Reader reader = new InputStreamReader(new FileInputStream(file.getAbsolutePath()), "UTF-8")) {
 
 			gson = new GsonBuilder().create();
 
-			Reader reader = new InputStreamReader(new FileInputStream(file.getAbsolutePath()), "UTF-8");
 			// Gson fills the fields by name, so the JSON keys must be "Topic" and "Content".
 			Article a = gson.fromJson(reader, Article.class);
 
@@ -39,6 +38,8 @@ public class JsonToPojo {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IOException | JsonParseException e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -2,8 +2,10 @@ package org.braravio.addisonUpdate.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -78,6 +80,17 @@ public class ControllerTest {
 		controller.update();
 		assertEquals("neu", content("Alpha"));
 		assertEquals(lastUpdate, LastUpdate.getLastUpdateTime());
+
+		// a file that fails keeps the last update time, so it is tried again on the next run
+		article(upload.resolve("c.txt"), "Gamma", "drei").toFile().setLastModified(now + 120000);
+		Files.writeString(upload.resolve("d.txt"), "{\"Topic\": ").toFile().setLastModified(now + 120000);
+		controller.update();
+		assertEquals("drei", content("Gamma"));
+		assertEquals(lastUpdate, LastUpdate.getLastUpdateTime());
+		// and every article file read is closed again
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertFalse(fd.getCanonicalPath().startsWith(upload.toAbsolutePath().toString()));
+		}
 	}
 
 	@Test
