@@ -161,19 +161,19 @@ public class Controller {
 	/**
 	 * Expects a fraction in (0, 1]; zero would divide by zero in the estimate.
 	 */
-	private void updateProgress(double progressPercentage) {
+	private void updateProgress(double progress) {
 		System.out.print("\r[");
 		int i = 0;
-		for (; i < (int) (progressPercentage * width); i++) {
+		for (; i < (int) (progress * width); i++) {
 			System.out.print("#");
 		}
 		for (; i < width; i++)
 			System.out.print(" ");
 		System.out.print("] ca. ");
-		long estimatedTime = System.nanoTime() - start;
+		long elapsedTime = System.nanoTime() - start;
 		// Remaining time = elapsed / fraction - elapsed; e.g. 30 s at 0.25 gives 120 - 30 = 90 s
 		// left.
-		double timeLeft = (((estimatedTime) / (progressPercentage)) - (estimatedTime)) / Math.pow(10, 9);
+		double timeLeft = (elapsedTime / progress - elapsedTime) / Math.pow(10, 9);
 		System.out.print(((int) (timeLeft / 60)) + " min. " + (((int) timeLeft) % 60) + " sec. left");
 	}
 }
