@@ -31,7 +31,7 @@ public class LastUpdate {
 	/**
 	 * Matches Date.toString(), which is how the setters store times, so stored values parse back.
 	 */
-	private final static String formattedDate = "EEE MMM dd HH:mm:ss zzz yyyy";
+	private final static String datePattern = "EEE MMM dd HH:mm:ss zzz yyyy";
 
 	static {
 		// Default location; Controller later calls init again with its configured home directory.
@@ -78,7 +78,7 @@ public class LastUpdate {
 	 */
 	private static String convertDate(String dateAsString) {
 		try {
-			Date date = new SimpleDateFormat(formattedDate, Locale.ENGLISH).parse(dateAsString);
+			Date date = new SimpleDateFormat(datePattern, Locale.ENGLISH).parse(dateAsString);
 			// Uses the default locale and time zone for display.
 			return new SimpleDateFormat("dd.MM.yyyy HH:mm").format(date);
 		} catch (ParseException e) {
@@ -89,7 +89,7 @@ public class LastUpdate {
 	public static Boolean beforeLastUpdate(Date date) {
 
 		Date lastUpdate;
-		SimpleDateFormat format = new SimpleDateFormat(formattedDate, Locale.ENGLISH);
+		SimpleDateFormat format = new SimpleDateFormat(datePattern, Locale.ENGLISH);
 		try {
 			lastUpdate = format.parse(properties.getProperty("lastUpdate"));
 
@@ -153,7 +153,6 @@ public class LastUpdate {
 
 	private static void storeSettings() {
 		OutputStream output = null;
-		File f = new File(fullPath);
 		try {
 
 			// Overwrites the whole file each time, with no comment header.
