@@ -85,9 +85,7 @@ public class UploadAnalyse {
 			System.out.println("Unsuccessfull uploaded articles:");
 		}
 		for (String s : unsuccessfullArticle) {
-			{
-				System.out.println("  " + s);
-			}
+			System.out.println("  " + s);
 		}
 	}
 
@@ -100,9 +98,7 @@ public class UploadAnalyse {
 			System.out.println("Unsuccessfull uploaded images:");
 		}
 		for (String s : unsuccessfullImage) {
-			{
-				System.out.println("  " + s);
-			}
+			System.out.println("  " + s);
 		}
 	}
 

@@ -32,9 +32,7 @@ public class JsonToPojo {
 			gson = new GsonBuilder().create();
 
 			// Gson fills the fields by name, so the JSON keys must be "Topic" and "Content".
-			Article a = gson.fromJson(reader, Article.class);
-
-			return a;
+			return gson.fromJson(reader, Article.class);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
