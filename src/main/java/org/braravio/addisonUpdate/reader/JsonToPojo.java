@@ -6,11 +6,9 @@ import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 
 import org.braravio.addisonUpdate.pojo.Article;
 
@@ -33,10 +31,6 @@ public class JsonToPojo {
 
 			// Gson fills the fields by name, so the JSON keys must be "Topic" and "Content".
 			return gson.fromJson(reader, Article.class);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
 		} catch (IOException | JsonParseException e) {
 			e.printStackTrace();
 		}
